@@ -102,6 +102,19 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 											scanButton.setEnabled(false);
 											scanButton.getBackground().mutate().setAlpha(100);
 										}
+
+										// Checked once the page's HTML has come back.
+										if (disableListSearch && pageSource[0].contains("select")) {
+											Log.i("##### MyWebViewClient", "Contains select box");
+											webView.post(new Runnable() {
+												@Override
+												public void run() {
+													webView.evaluateJavascript(
+															"$(\"select\").select2({minimumResultsForSearch: Infinity});",
+															null);
+												}
+											});
+										}
 									}
 									else {
 										Log.i("##### MyWebViewClient2", "disableScanner2");
@@ -115,18 +128,6 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 
 			Log.i("##### MyWebViewClient", "Navigation Completed");
 			Log.i("##### MyWebViewClient", "disable search : " + disableListSearch);
-
-			if (disableListSearch && pageSource[0].contains("select")) {
-				Log.i("##### MyWebViewClient", "Contains select box");
-				webView.post(new Runnable() {
-					@Override
-					public void run() {
-						webView.evaluateJavascript(
-								"\"$(\\\"select\\\").select2({minimumResultsForSearch: Infinity});\"",
-								null);
-					}
-				});
-			}
 		}
 	}
 	
@@ -213,6 +214,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 	  else if (Build.MANUFACTURER.equalsIgnoreCase("Zebra Technologies")) {
 		  loadZebraScanner();
 	  }
+
+	  requestWritePermission(this);
   }
 
   @Override
@@ -1308,11 +1311,11 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
       final Context contxt = context;
       new AlertDialog.Builder(context).setMessage("This app needs permission to use The phone Camera in order to activate the Scanner").setPositiveButton("Allow", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-          ActivityCompat.requestPermissions((Activity) contxt, new String[] { Manifest.permission.CAMERA }, 1);
+          ActivityCompat.requestPermissions((Activity) contxt, new String[] { Manifest.permission.CAMERA }, REQUEST_WRITE_PERMISSION);
         }
       }).show();
     } else {
-      ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, 1);
+      ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, REQUEST_WRITE_PERMISSION);
     }
   }
   
