@@ -3,6 +3,7 @@ package com.calrimex.catapulthht;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.calrimex.catapulthht.Launch.barcode;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,13 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeActivityTest {
     private static final String LOOKUP = "try { lookUpItem(1,document.scanForm); } catch (err) { try { buttonSubmit(document.scanForm); } catch (errtwo) { document.scanForm.submit();}}";
-
-    private static Barcode barcode(String value, int format) {
-        Barcode barcode = new Barcode();
-        barcode.displayValue = value;
-        barcode.format = format;
-        return barcode;
-    }
 
     @Test
     public void theScanButtonReadsWithTheCameraAndFeedsThePage() {

@@ -70,13 +70,17 @@ public class Launch {
 
     /** A camera read of value in format, handed from BarcodeActivity's result to the app. */
     static void cameraScan(Activity app, String value, int format) {
+        BarcodeActivity camera = Robolectric.buildActivity(BarcodeActivity.class, new Intent().putExtra("URL", "")).setup().get();
+        camera.onRetrieved(barcode(value, format));
+        shadowOf(app).callOnActivityResult(2, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        idle();
+    }
+
+    static Barcode barcode(String value, int format) {
         Barcode barcode = new Barcode();
         barcode.displayValue = value;
         barcode.format = format;
-        BarcodeActivity camera = Robolectric.buildActivity(BarcodeActivity.class, new Intent().putExtra("URL", "")).setup().get();
-        camera.onRetrieved(barcode);
-        shadowOf(app).callOnActivityResult(2, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        idle();
+        return barcode;
     }
 
     /** The last value the app wrote into the page's scan field. */
