@@ -379,7 +379,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 				  scanner = barcodeManager.getDevice(deviceList.get(defaultIndex));
 			  }
 			
-			  Log.i("------init scanner", "scanner is set to ==================================== " + scanner.getScannerInfo().getFriendlyName());
+			  Log.i("------init scanner", "scanner is set to ==================================== " + (scanner == null ? null : scanner.getScannerInfo().getFriendlyName()));
 		
 			  if (scanner != null) {
 				
@@ -528,7 +528,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 	
 	  // scannerIndex is only ever 0, so only the first listed device's connection changes are
 	  // acted on.
-	  if (deviceList.size() != 0) {
+	  if (deviceList != null && deviceList.size() != 0) {
 		  scannerName = deviceList.get(scannerIndex).getFriendlyName();
 	  }
 	
@@ -783,6 +783,13 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 	  AidcManager.create(this, new AidcManager.CreatedCallback() {
 		  @Override
 		  public void onCreated(AidcManager aidcManager) {
+			  // Each resume loads again, so the reader and manager of the earlier load are closed first.
+			  if (barcodeReader != null) {
+				  barcodeReader.close();
+			  }
+			  if (manager != null) {
+				  manager.close();
+			  }
 			  manager = aidcManager;
 			  barcodeReader = manager.createBarcodeReader();
 

@@ -74,6 +74,11 @@ public class HandheldScannerTest {
 
         controller.pause();
         assertFalse((Boolean) getField(reader, "claimed"));
+        controller.resume();
+        BarcodeReader resumed = getField(app, "barcodeReader");
+        assertTrue((Boolean) getField(resumed, "claimed"));
+        assertEquals(Collections.singletonList(app), getField(resumed, "barcodeListeners"));
+        assertEquals(Collections.emptyList(), getField(reader, "barcodeListeners"));
     }
 
     @Test
