@@ -12,7 +12,7 @@ import java.util.List;
 public interface BarcodeRetriever {
     void onRetrieved(Barcode barcode);
 
-    void onRetrievedMultiple(Barcode closetToClick, List<BarcodeGraphic> barcodeGraphics);
+    void onRetrievedMultiple(Barcode closestToClick, List<BarcodeGraphic> barcodeGraphics);
 
     void onBitmapScanned(SparseArray<Barcode> sparseArray);
 

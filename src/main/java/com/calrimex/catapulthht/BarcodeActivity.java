@@ -66,14 +66,14 @@ public class BarcodeActivity extends AppCompatActivity implements BarcodeRetriev
 
     // lists the barcode closest to the click and the other barcodes in the frame
     @Override
-    public void onRetrievedMultiple(final Barcode closetToClick, final List<BarcodeGraphic> barcodeGraphics) {
+    public void onRetrievedMultiple(final Barcode closestToClick, final List<BarcodeGraphic> barcodeGraphics) {
         Log.i(TAG, "on ret multiple");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // If the list is empty, the header is still shown with no entries under it.
                 // Entries are numbered from 1.
-                String message = "Code selected : " + closetToClick.displayValue + "\n\nother codes in frame include : \n";
+                String message = "Code selected : " + closestToClick.displayValue + "\n\nother codes in frame include : \n";
                 for (int index = 0; index < barcodeGraphics.size(); index++) {
                     Barcode barcode = barcodeGraphics.get(index).getBarcode();
                     message += (index + 1) + ". " + barcode.displayValue + "\n";

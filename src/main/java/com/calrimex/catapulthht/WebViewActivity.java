@@ -151,7 +151,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 	  upceCheckDigit = sharedPreferences.getBoolean("disableUpceSystem", false);
 	  upceSystemDigit = sharedPreferences.getBoolean("disableUpceCheck", false);
 	  upceToUpca = sharedPreferences.getBoolean("convertEtoA", false);
-	  disableMSIS = sharedPreferences.getBoolean("disableMsiCheckDigit", false);
+	  disableMsiCheckDigit = sharedPreferences.getBoolean("disableMsiCheckDigit", false);
 	  beepOnScan = sharedPreferences.getBoolean("beepOnScan", false);
 	  vibrateOnScan = sharedPreferences.getBoolean("vibrateOnScan", false);
 	  disableListSearch = sharedPreferences.getBoolean("disableSearchOnList", false);
@@ -251,7 +251,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 	  upceCheckDigit = sharedPreferences.getBoolean("disableUpceSystem", false);
 	  upceSystemDigit = sharedPreferences.getBoolean("disableUpceCheck", false);
 	  upceToUpca = sharedPreferences.getBoolean("convertEtoA", false);
-	  disableMSIS = sharedPreferences.getBoolean("disableMsiCheckDigit", false);
+	  disableMsiCheckDigit = sharedPreferences.getBoolean("disableMsiCheckDigit", false);
 	  beepOnScan = sharedPreferences.getBoolean("beepOnScan", false);
 	  vibrateOnScan = sharedPreferences.getBoolean("vibrateOnScan", false);
 	  disableListSearch = sharedPreferences.getBoolean("disableSearchOnList", false);
@@ -584,25 +584,25 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 
 				
 				  //default values for flags
-				  boolean isZero4Reduced = false;
-				  boolean isZeroUpca = false;
+				  boolean isUpce = false;
+				  boolean isUpca = false;
 				
 				  // Zebra label types UPCE0 and UPCE1 take the UPC-E path. UPCA with more than 9
 				  // characters takes the UPC-A path.
 				  if (type.equals("UPCE0") || type.equals("UPCE1")) {
-					  isZero4Reduced = true;
+					  isUpce = true;
 				  }
 				  Log.i("**** onBarcodeEvent", "checking for UPCE by length");
 				  if (type.equals("UPCE0") || type.equals("UPCE1") && codeValue.length() < 9) {
-					  isZero4Reduced = true;
+					  isUpce = true;
 				  }
 				
 				  Log.i("**** onBarcodeEvent", "checking for UPCA by length");
 				  if (type.equals("UPCA") && codeValue.length() > 9) {
-					  isZeroUpca = true;
+					  isUpca = true;
 				  }
 				
-				  if (isZero4Reduced && upceToUpca) {
+				  if (isUpce && upceToUpca) {
 					  Log.i("**** onBarcodeEvent", "expanding UPCE");
 					
 					  String adjCodeValue = value;
@@ -620,10 +620,10 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 					
 					  finalFormValue = value;
 				  }
-				  String msiCheckFormValue = "";
+				  String systemDigitFormValue = "";
 				  String checkDigitFormValue = "";
 				
-				  if (isZeroUpca && upcaCheckDigit) {
+				  if (isUpca && upcaCheckDigit) {
 					  Log.i("**** onBarcodeEvent", "chopping UPCA check digit");
 					
 					  // Trims from the end first, then the system digit is cut from the front.
@@ -634,7 +634,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 				  else {
 					  checkDigitFormValue = finalFormValue;
 				  }
-				  if (isZero4Reduced && upceCheckDigit) {
+				  if (isUpce && upceCheckDigit) {
 					  Log.i("**** onBarcodeEvent", "chopping UPCE check digit");
 					
 					  // Applies to the UPC-E value after any expansion. Example: "012000003455"
@@ -643,21 +643,21 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 					  checkDigitFormValue = checkDigitFormValue.substring(0, checkDigitFormValue.length()-1);
 				  }
 			
-				  if ((isZeroUpca) && upcaSystemDigit) {
+				  if ((isUpca) && upcaSystemDigit) {
 					  Log.i("**** onBarcodeEvent", "chopping UPCA system digit");
 					
-					  msiCheckFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
+					  systemDigitFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
 				  }
 				  else {
-					  msiCheckFormValue = checkDigitFormValue;
+					  systemDigitFormValue = checkDigitFormValue;
 				  }
-				  if ((isZero4Reduced) && upceSystemDigit) {
+				  if ((isUpce) && upceSystemDigit) {
 					  Log.i("**** onBarcodeEvent", "chopping UPCE system digit");
 					
-					  msiCheckFormValue = msiCheckFormValue.substring(1, msiCheckFormValue.length());
+					  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 				  }
 				
-				  final String finalCheckFormValue = msiCheckFormValue;
+				  final String finalCheckFormValue = systemDigitFormValue;
 				
 				  //make sure any quoted barcodes are escaped
 				  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
@@ -908,25 +908,25 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  Log.i("**** onBarcodeEvent", "barcode aim ID: " + barcodeReadEvent.getAimId());
 		
 		  //default values for flags
-		  boolean isZero4Reduced = false;
-		  boolean isZeroUpca = false;
+		  boolean isUpce = false;
+		  boolean isUpca = false;
 		
 		  // Honeywell code ID "E" takes the UPC-E path. "c" with more than 9 characters takes the
 		  // UPC-A path.
 		  if (type.equals("E")) {
-			  isZero4Reduced = true;
+			  isUpce = true;
 		  }
 			Log.i("**** onBarcodeEvent", "checking for UPCE by length");
 		  if (type.equals("E") && codeValue.length() < 9) {
-			  isZero4Reduced = true;
+			  isUpce = true;
 		  }
 		
 			Log.i("**** onBarcodeEvent", "checking for UPCA by length");
 		  if (type.equals("c") && codeValue.length() > 9) {
-			  isZeroUpca = true;
+			  isUpca = true;
 		  }
 		
-		  if (isZero4Reduced && upceToUpca) {
+		  if (isUpce && upceToUpca) {
 			  Log.i("**** onBarcodeEvent", "expanding UPCE");
 			
 			  // Pads a 7-character UPC-E to the 8 characters upcEtoA indexes.
@@ -941,10 +941,10 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			
 			  finalFormValue = value;
 		  }
-		  String msiCheckFormValue = "";
+		  String systemDigitFormValue = "";
 		  String checkDigitFormValue = "";
 		
-		  if (isZeroUpca && upcaCheckDigit) {
+		  if (isUpca && upcaCheckDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCA check digit");
 			
 			  checkDigitFormValue = finalFormValue.substring(0, finalFormValue.length()-1);
@@ -952,7 +952,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  else {
 			  checkDigitFormValue = finalFormValue;
 		  }
-		  if (isZero4Reduced && upceCheckDigit) {
+		  if (isUpce && upceCheckDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCE check digit");
 			
 			  // Applies after any UPC-E expansion, so the length here is 12 when expansion is on,
@@ -960,21 +960,21 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  checkDigitFormValue = checkDigitFormValue.substring(0, checkDigitFormValue.length()-1);
 		  }
 		
-		  if ((isZeroUpca) && upcaSystemDigit) {
+		  if ((isUpca) && upcaSystemDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCA system digit");
 			
-			  msiCheckFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
+			  systemDigitFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
 		  }
 		  else {
-			  msiCheckFormValue = checkDigitFormValue;
+			  systemDigitFormValue = checkDigitFormValue;
 		  }
-		  if ((isZero4Reduced) && upceSystemDigit) {
+		  if ((isUpce) && upceSystemDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCE system digit");
 			
-			  msiCheckFormValue = msiCheckFormValue.substring(1, msiCheckFormValue.length());
+			  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 		  }
 		
-		  final String finalCheckFormValue = msiCheckFormValue;
+		  final String finalCheckFormValue = systemDigitFormValue;
 		
 		  //make sure any quoted barcodes are escaped
 		  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
@@ -1037,8 +1037,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
   private boolean upceSystemDigit = false;
   //true = convert e to a
   private boolean upceToUpca = false;
-  //true = disable msis
-  private boolean disableMSIS = false;
+  //true = disable MSI check digit
+  private boolean disableMsiCheckDigit = false;
   // true == yes, play beep
   private boolean beepOnScan = false;
   //true == yes, turn on vibrator
@@ -1376,25 +1376,25 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  Log.i("**** onBarcodeEvent", "barcode data: " + codeValue);
 
 		  //default values for flags
-		  boolean isZero4Reduced = false;
-		  boolean isZeroUpca = false;
+		  boolean isUpce = false;
+		  boolean isUpca = false;
 
 		  // Types arrive as text from BarcodeActivity. "1024" takes the UPC-E path, and "512" with
 		  // more than 9 characters takes the UPC-A path.
 		  if (type.equals("1024")) {
-			  isZero4Reduced = true;
+			  isUpce = true;
 		  }
 		  Log.i("**** onBarcodeEvent", "checking for UPCE by length");
 		  if (type.equals("1024") && codeValue.length() < 9) {
-			  isZero4Reduced = true;
+			  isUpce = true;
 		  }
 
 		  Log.i("**** onBarcodeEvent", "checking for UPCA by length");
 		  if (type.equals("512") && codeValue.length() > 9) {
-			  isZeroUpca = true;
+			  isUpca = true;
 		  }
 
-		  if (isZero4Reduced && upceToUpca) {
+		  if (isUpce && upceToUpca) {
 			  Log.i("**** onBarcodeEvent", "expanding UPCE");
 
 			  String adjCodeValue = codeValue;
@@ -1411,10 +1411,10 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 
 			  finalFormValue = codeValue;
 		  }
-		  String msiCheckFormValue = "";
+		  String systemDigitFormValue = "";
 		  String checkDigitFormValue = "";
 
-		  if (isZeroUpca && upcaCheckDigit) {
+		  if (isUpca && upcaCheckDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCA check digit");
 
 			  checkDigitFormValue = finalFormValue.substring(0, finalFormValue.length()-1);
@@ -1422,27 +1422,27 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  else {
 			  checkDigitFormValue = finalFormValue;
 		  }
-		  if (isZero4Reduced && upceCheckDigit) {
+		  if (isUpce && upceCheckDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCE check digit");
 
 			  checkDigitFormValue = checkDigitFormValue.substring(0, checkDigitFormValue.length()-1);
 		  }
 
-		  if ((isZeroUpca) && upcaSystemDigit) {
+		  if ((isUpca) && upcaSystemDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCA system digit");
 
-			  msiCheckFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
+			  systemDigitFormValue = checkDigitFormValue.substring(1, checkDigitFormValue.length());
 		  }
 		  else {
-			  msiCheckFormValue = checkDigitFormValue;
+			  systemDigitFormValue = checkDigitFormValue;
 		  }
-		  if ((isZero4Reduced) && upceSystemDigit) {
+		  if ((isUpce) && upceSystemDigit) {
 			  Log.i("**** onBarcodeEvent", "chopping UPCE system digit");
 
-			  msiCheckFormValue = msiCheckFormValue.substring(1, msiCheckFormValue.length());
+			  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 		  }
 
-		  final String finalCheckFormValue = msiCheckFormValue;
+		  final String finalCheckFormValue = systemDigitFormValue;
 
 		  //make sure any quoted barcodes are escaped
 		  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
