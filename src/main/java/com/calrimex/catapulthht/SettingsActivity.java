@@ -31,18 +31,18 @@ public class SettingsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        myECRS = (EditText) findViewById(R.id.myECRSField);
-        upcaCheckDigitSwitch = (SwitchCompat) findViewById(R.id.upcaCheckDigitSwitch);
-        upcaSystemDigitSwitch = (SwitchCompat) findViewById(R.id.upcaSystemDigitSwitch);
-        upceCheckDigitSwitch = (SwitchCompat) findViewById(R.id.upceCheckDigitSwitch);
-        upceSystemDigitSwitch = (SwitchCompat) findViewById(R.id.upceSystemDigitSwitch);
-        upceToUpcaSwitch = (SwitchCompat) findViewById(R.id.upceToUpcaSwitch);
-        disableMSISwitch = (SwitchCompat) findViewById(R.id.disableMSISwitch);
-        beepOnScanSwitch = (SwitchCompat) findViewById(R.id.beepOnScanSwitch);
-        vibrateOnScanSwitch = (SwitchCompat) findViewById(R.id.vibrateOnScanSwitch);
-        disableListSearchSwitch = (SwitchCompat) findViewById(R.id.disableListSearchSwitch);
-        saveButton = (Button) findViewById(R.id.saveButton);
-        versionNumber = (TextView) findViewById(R.id.versionNumber);
+        myECRS = findViewById(R.id.myECRSField);
+        upcaCheckDigitSwitch = findViewById(R.id.upcaCheckDigitSwitch);
+        upcaSystemDigitSwitch = findViewById(R.id.upcaSystemDigitSwitch);
+        upceCheckDigitSwitch = findViewById(R.id.upceCheckDigitSwitch);
+        upceSystemDigitSwitch = findViewById(R.id.upceSystemDigitSwitch);
+        upceToUpcaSwitch = findViewById(R.id.upceToUpcaSwitch);
+        disableMSISwitch = findViewById(R.id.disableMSISwitch);
+        beepOnScanSwitch = findViewById(R.id.beepOnScanSwitch);
+        vibrateOnScanSwitch = findViewById(R.id.vibrateOnScanSwitch);
+        disableListSearchSwitch = findViewById(R.id.disableListSearchSwitch);
+        saveButton = findViewById(R.id.saveButton);
+        versionNumber = findViewById(R.id.versionNumber);
 
         // This must be the same file name as in onSave, or loading and saving would use different
         // stores.

@@ -67,7 +67,6 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			// after this load.
 			alertCaught = false;//reset the alertCaught flag
 			//read the page HTML to decide whether the scanner may be used on this page
-			final String[] pageSource = { "" };
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
@@ -81,13 +80,12 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 									// no page.
 									if (html != null && !"null".equals(html)) {
 										Log.d("HTML", html);
-										pageSource[0] = html;
-										Log.i("##### MyWebViewClient", "source2[0] : " + pageSource[0]);
+										Log.i("##### MyWebViewClient", "page source : " + html);
 										// The scanner and scan button are enabled only on pages
 										// whose HTML contains "scanItem", the field that scans are
 										// written into. Every other page, and a failed read,
 										// disables both.
-										if (pageSource[0].contains("scanItem")) {
+										if (html.contains("scanItem")) {
 											Log.i("##### MyWebViewClient", "enableScanner ************************8");
 											scannerDisabled = false;
 											scanButton.setEnabled(true);
@@ -104,7 +102,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 										}
 
 										// Checked once the page's HTML has come back.
-										if (disableListSearch && pageSource[0].contains("select")) {
+										if (disableListSearch && html.contains("select")) {
 											Log.i("##### MyWebViewClient", "Contains select box");
 											webView.post(new Runnable() {
 												@Override
@@ -139,8 +137,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
     setContentView(R.layout.webview);
 	  Log.i("------On Create", "1 ====================================");
 	
-	  scanButton = (Button) findViewById(R.id.scanButton);
-	  settingsButton = (Button) findViewById(R.id.settingsButton);
+	  scanButton = findViewById(R.id.scanButton);
+	  settingsButton = findViewById(R.id.settingsButton);
 	
 	  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -345,7 +343,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  List<String> friendlyNameList = new ArrayList<String>();
 		  int spinnerIndex = 0;
 
-		  deviceList = (List<ScannerInfo>) barcodeManager.getSupportedDevicesInfo();
+		  deviceList = barcodeManager.getSupportedDevicesInfo();
 
 		  if ((deviceList != null) && (deviceList.size() != 0)) {
 			
@@ -573,7 +571,6 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 				
 				  Log.i("**** onBarcodeEvent", "Start-------------------");
 
-				  String value = data.getData();
 				  String type = data.getLabelType().name(); //UPCE0, EAN13, EAN8
 				  String codeValue = data.getData();
 
@@ -605,7 +602,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 				  if (isUpce && upceToUpca) {
 					  Log.i("**** onBarcodeEvent", "expanding UPCE");
 					
-					  String adjCodeValue = value;
+					  String adjCodeValue = codeValue;
 					
 					  // upcEtoA reads indexes 0 to 7, so a 7-character UPC-E gets a leading "0" to
 					  // reach 8 characters.
@@ -618,7 +615,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 				  else {
 					  Log.i("**** onBarcodeEvent", "either not a UPCE, or expansion was turned off");
 					
-					  finalFormValue = value;
+					  finalFormValue = codeValue;
 				  }
 				  String systemDigitFormValue = "";
 				  String checkDigitFormValue = "";
@@ -657,10 +654,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 					  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 				  }
 				
-				  final String finalCheckFormValue = systemDigitFormValue;
-				
 				  //make sure any quoted barcodes are escaped
-				  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
+				  final String escapedFormValue = systemDigitFormValue.replace("\\", "\\\\").replace("'", "\\'");
 				
 				  // onData can arrive off the UI thread, so WebView calls and the Toast go through
 				  // post.
@@ -859,7 +854,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
   //START BASE CODE ===========================================================================
   private void loadUrlInWebView(String url) {
 	
-	  webView = (WebView) findViewById(R.id.webView);
+	  webView = findViewById(R.id.webView);
 	
 	  // Each load installs fresh clients, so the page checks and alert tracking apply to every URL
 	  // loaded here.
@@ -898,8 +893,6 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		
 		  String value = barcodeReadEvent.getBarcodeData();
 		  String type = barcodeReadEvent.getCodeId();
-		  String codeValue = barcodeReadEvent.getBarcodeData();
-		  barcodeReadEvent.getAimId();
 		
 		  final String finalFormValue;
 		
@@ -917,12 +910,12 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  isUpce = true;
 		  }
 			Log.i("**** onBarcodeEvent", "checking for UPCE by length");
-		  if (type.equals("E") && codeValue.length() < 9) {
+		  if (type.equals("E") && value.length() < 9) {
 			  isUpce = true;
 		  }
 		
 			Log.i("**** onBarcodeEvent", "checking for UPCA by length");
-		  if (type.equals("c") && codeValue.length() > 9) {
+		  if (type.equals("c") && value.length() > 9) {
 			  isUpca = true;
 		  }
 		
@@ -974,10 +967,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 		  }
 		
-		  final String finalCheckFormValue = systemDigitFormValue;
-		
 		  //make sure any quoted barcodes are escaped
-		  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
+		  final String escapedFormValue = systemDigitFormValue.replace("\\", "\\\\").replace("'", "\\'");
 		
 		  // Barcode events are handled by posting to the WebView. WebView calls here are made only
 		  // through post.
@@ -1148,11 +1139,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
    * of Str.
    */
   private String digitAt(String UPC, int charPos, String Str) {
-	  String y = Str;
-	  int x = charPos;
-	  String r1 = y.substring(x);
-	  String r2 = r1.substring(0, 1);
-	  return r2;
+	  return Str.substring(charPos).substring(0, 1);
   }
   
   /**
@@ -1161,15 +1148,14 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
    * whatever the input had at index 0. Input shorter than 8 characters throws from substring
    * inside digitAt.
    */
-  private String upcEtoA(String v) {
+  private String upcEtoA(String upce) {
 	
 	  Log.i("**** onBarcodeEvent", "chopping UPCE system digit");
 
-	  Log.i("**** onBarcodeEvent", "UPCE: " + v);
+	  Log.i("**** onBarcodeEvent", "UPCE: " + upce);
 
 	  //Convert to UPC-A
 	  String zero = "0";
-	  String upce = v;
 	  String upca = "";
 
 	  String d1 = digitAt(upce,1, upce);
@@ -1315,10 +1301,9 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
   private static void requestWritePermission(Context context) {
     Activity activity = (Activity) context;
     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-      final Context contxt = context;
       new AlertDialog.Builder(context).setMessage("This app needs permission to use The phone Camera in order to activate the Scanner").setPositiveButton("Allow", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-          ActivityCompat.requestPermissions((Activity) contxt, new String[] { Manifest.permission.CAMERA }, REQUEST_WRITE_PERMISSION);
+          ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, REQUEST_WRITE_PERMISSION);
         }
       }).show();
     } else {
@@ -1442,10 +1427,8 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  systemDigitFormValue = systemDigitFormValue.substring(1, systemDigitFormValue.length());
 		  }
 
-		  final String finalCheckFormValue = systemDigitFormValue;
-
 		  //make sure any quoted barcodes are escaped
-		  final String escapedFormValue = finalCheckFormValue.replace("\\", "\\\\").replace("'", "\\'");
+		  final String escapedFormValue = systemDigitFormValue.replace("\\", "\\\\").replace("'", "\\'");
 
 		  webView.post(new Runnable() {
 			  @Override
