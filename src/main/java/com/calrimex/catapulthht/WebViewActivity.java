@@ -1054,9 +1054,9 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  try {
 				  // Creating a ToneGenerator can throw, so the catch keeps a failed beep from
 				  // skipping the vibration.
-				  final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+				  final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 			
-				  tg.startTone(93);
+				  tg.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD);
 				
 				  // Using a handler to stop the tone after 750 ms
 				  handler.postDelayed(new Runnable() {
@@ -1095,7 +1095,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 		  if (beepOnScan) {
 			  Log.i("**** onBarcodeEvent", "BEEEEEEEEEEEEEEEEEEEEPPPPPPPPP~~~~~~~~~~~~");
 			  try {
-				  final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+				  final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 			
 				  tg.startTone(ToneGenerator.TONE_PROP_BEEP);
 				
@@ -1122,8 +1122,7 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
 			  // Vibrate for 500 milliseconds
 			
 			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				  // -1 is the default amplitude.
-				  v.vibrate(VibrationEffect.createOneShot(500,-1));
+				  v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
 			  } else {
 				  v.vibrate(500);
 			  }
@@ -1313,11 +1312,11 @@ public class WebViewActivity extends Activity implements BarcodeReader.BarcodeLi
   
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-	  Log.i("web view Activity", "REQUEST RESULT");
+	  Log.i(LOG_TAG, "REQUEST RESULT");
 	  super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	  // Only request code 20 is checked. An empty grantResults, as from a cancelled request,
-	  // counts as denied.
-	  if (requestCode == 20) {
+	  // Only REQUEST_WRITE_PERMISSION is checked. An empty grantResults, as from a cancelled
+	  // request, counts as denied.
+	  if (requestCode == REQUEST_WRITE_PERMISSION) {
 		  if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			  //Denied Permission
 			  Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show();
